@@ -1,0 +1,5 @@
+package com.galvarix.gglppt;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
