@@ -26,7 +26,7 @@ class AudioThread implements Runnable {
 	
 		mTrack.setStereoVolume(AudioTrack.getMaxVolume(), AudioTrack.getMaxVolume());
 	
-		mBuffer = ByteBuffer.allocateDirect(mBufferSize);
+		mBuffer = ByteBuffer.allocate(mBufferSize);
 		// run() hands mBuffer.array() to the track, so the buffer must be array-backed.
 		if (!mBuffer.hasArray()) {
 			throw new RuntimeException("must have array!");
