@@ -12,7 +12,6 @@
 static jobject assets;
 static float updown, leftright;
 static int buttons[4];
-static volatile int running;
 static long steps, frames, phase;
 static int width, height;
 static char last[128];
@@ -43,19 +42,18 @@ JNIEXPORT void JNICALL Java_com_galvarix_gglppt_MainActivity_nativePushControls(
 
 JNIEXPORT void JNICALL Java_com_galvarix_gglppt_GameSurfaceView_nativeResume(JNIEnv *env, jclass cls) {
 	steps = 0;
-	running = 1;
 	say("resume");
 }
 
 JNIEXPORT void JNICALL Java_com_galvarix_gglppt_GameSurfaceView_nativePause(JNIEnv *env, jclass cls) {
-	running = 0;
 	say("pause after %ld steps", steps);
 }
 
+/* The stand-in never asks to quit: only the view's pause ends its loop. */
 JNIEXPORT jint JNICALL Java_com_galvarix_gglppt_GameSurfaceView_nativeStep(JNIEnv *env, jclass cls) {
 	usleep(1000000 / 60);
 	steps++;
-	return running;
+	return 1;
 }
 
 /* 16-bit stereo at 22050 Hz: a 441 Hz square tone while a button is held, else silence. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 
 class GameSurfaceView extends GLSurfaceView implements Runnable {
-	boolean running = false;
+	volatile boolean running = false;
 	
 	GLSurfaceView.Renderer mRenderer;
 	
@@ -45,7 +45,7 @@ class GameSurfaceView extends GLSurfaceView implements Runnable {
 	@Override
 	public void run() {
 		while (running) {
-			running = (nativeStep() != 0);
+			if (nativeStep() == 0) running = false;
 		}
 	}
 
