@@ -1,19 +1,15 @@
 /*
  * Stand-in for libmain, the native game engine, which is not part of this project. It has only the
- * native methods that the Java shell declares, keeps what they hand it and prints each event on
- * stderr (stdout would corrupt the test runner's channel). The one extra export, lastLine, is for
- * the tests alone.
+ * native methods that the Java shell declares, and prints each event on stderr (stdout would
+ * corrupt the test runner's channel). The one extra export, lastLine, is for the tests alone.
  */
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
 #include <unistd.h>
 
-static jobject assets;
-static float updown, leftright;
 static int buttons[4];
-static long steps, frames, phase;
-static int width, height;
+static long steps, phase;
 static char last[128];
 
 static void say(const char *format, ...) {
@@ -25,14 +21,11 @@ static void say(const char *format, ...) {
 }
 
 JNIEXPORT void JNICALL Java_com_galvarix_gglppt_MainActivity_nativeSetAssetManager(JNIEnv *env, jclass cls, jobject manager) {
-	assets = (*env)->NewGlobalRef(env, manager);
 	say("assets");
 }
 
 JNIEXPORT void JNICALL Java_com_galvarix_gglppt_MainActivity_nativePushControls(JNIEnv *env, jclass cls,
 		jfloat vertical, jfloat horizontal, jint o, jint u, jint y, jint a) {
-	updown = vertical;
-	leftright = horizontal;
 	buttons[0] = o;
 	buttons[1] = u;
 	buttons[2] = y;
@@ -77,13 +70,11 @@ JNIEXPORT void JNICALL Java_com_galvarix_gglppt_GameRenderer_nativeSurfaceCreate
 }
 
 JNIEXPORT void JNICALL Java_com_galvarix_gglppt_GameRenderer_nativeSurfaceChanged(JNIEnv *env, jclass cls, jint w, jint h) {
-	width = w;
-	height = h;
 	say("surface %dx%d", w, h);
 }
 
 JNIEXPORT void JNICALL Java_com_galvarix_gglppt_GameRenderer_nativeDrawFrame(JNIEnv *env, jclass cls) {
-	frames++;
+	/* The stand-in draws nothing. */
 }
 
 JNIEXPORT jstring JNICALL Java_com_galvarix_gglppt_MainActivityTest_lastLine(JNIEnv *env, jclass cls) {
